@@ -79,7 +79,7 @@ class FacebookActivity : AppCompatActivity() {
         setupAds()
 
 
-        GlobalClass.setFromActivityForInterstials("fb")
+        GlobalClass.fromActivityForInterstials = "fb"
         GlobalClass.loadInterstatial(this)
 
 
@@ -281,7 +281,7 @@ class FacebookActivity : AppCompatActivity() {
                 }
             }.setNegativeButton("WATCH") { dialog, id ->
                 SingletonClass.getInstance().videoID = "" + vidID
-                SingletonClass.getInstance().videoScr = "" + vidData
+                SingletonClass.getInstance().setVideoScr("" + vidData)
                 startActivity(Intent(this, AppPlayerActivity::class.java))
                 dialog.dismiss()
             }.setNeutralButton("IGNORE", IgnoreListener()).create().show()
@@ -382,7 +382,7 @@ class FacebookActivity : AppCompatActivity() {
 
         override fun onClick(dialog: DialogInterface, which: Int) {
             SingletonClass.getInstance().videoID = "" + vidID
-            SingletonClass.getInstance().videoScr = "" + vidData
+            SingletonClass.getInstance().setVideoScr("" + vidData)
             GlobalClass.loadInterstatial(activity)
             if (GlobalClass.isInternetAvailable(activity) && GlobalClass.isInterstialsLoaded()) {
                 GlobalClass.showInterstitials("")

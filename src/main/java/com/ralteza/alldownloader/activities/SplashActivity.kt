@@ -38,9 +38,9 @@ class SplashActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
 
-        GlobalClass.setAmobAppId_FB(resources.getString(R.string.admob_app_id))
-        GlobalClass.setAmobBannerKey_FB(resources.getString(R.string.admob_banner_id))
-        GlobalClass.setAmobInterstitialKey_Fb(resources.getString(R.string.admob_interstitial_id))
+        GlobalClass.amobAppId_FB = resources.getString(R.string.admob_app_id)
+        GlobalClass.amobBannerKey_FB = resources.getString(R.string.admob_banner_id)
+        GlobalClass.amobInterstitialKey_Fb = resources.getString(R.string.admob_interstitial_id)
 
         isDefaultNotiSet = false
         timeStr = "12:00"

@@ -45,7 +45,7 @@ class WhatsappActivity : AppCompatActivity() {
         val adView= findViewById<View>(R.id.adView_whatsappAct)
         GlobalClass.setupAdmobBannerAds(this@WhatsappActivity,adView)
 
-        GlobalClass.setFromActivityForInterstials("whstaapp1")
+        GlobalClass.fromActivityForInterstials = "whstaapp1"
         GlobalClass.loadInterstatial(this@WhatsappActivity)
 
         setupViewPager()

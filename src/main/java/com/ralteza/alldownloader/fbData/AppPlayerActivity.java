@@ -116,13 +116,14 @@ public class AppPlayerActivity extends AppCompatActivity implements UniversalVid
 
     /**
      * Posting the work defers it until the layout has been measured. The width becomes
-     * MATCH_PARENT and the height becomes cachedHeight.
+     * MATCH_PARENT and the height becomes cachedHeight, 16:9 of the measured width.
      */
     private void setVideoAreaSize() {
         mVideoLayout.post(new Runnable() {
             @Override
             public void run() {
                 int width = mVideoLayout.getWidth();
+                cachedHeight = width * 9 / 16;
                 ViewGroup.LayoutParams videoLayoutParams = mVideoLayout.getLayoutParams();
                 videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 videoLayoutParams.height = cachedHeight;

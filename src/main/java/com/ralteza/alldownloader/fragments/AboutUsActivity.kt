@@ -46,7 +46,7 @@ class AboutUsActivity : AppCompatActivity() {
 
     override fun onResume() {
         // Each resume clears the current-fragment marker to an empty string.
-        GlobalClass.setCurrentFragment("")
+        GlobalClass.currentFragment = ""
         super.onResume()
     }
 }

@@ -248,7 +248,7 @@ class SettingActivity : AppCompatActivity() {
 
     override fun onResume() {
         // Clears the current-fragment marker while this screen is in front.
-        GlobalClass.setCurrentFragment("")
+        GlobalClass.currentFragment = ""
         super.onResume()
     }
 

@@ -3,12 +3,12 @@ package com.ralteza.alldownloader.URLData.Pojo.LinksPojo;
 import java.util.ArrayList;
 
 /**
- * Holds a title and its list of GetLinks entries; both stay null until set.
+ * Holds a title and its list of GlobalLinks entries; both stay null until set.
  */
 public class GetDownloadLinks {
 
     private String title;
-    private ArrayList<GetLinks> urls;
+    private ArrayList<GlobalLinks> urls;
 
     public String getTitle() {
         return title;
@@ -18,11 +18,11 @@ public class GetDownloadLinks {
         this.title = title;
     }
 
-    public ArrayList<GetLinks> getUrls() {
+    public ArrayList<GlobalLinks> getUrls() {
         return urls;
     }
 
-    public void setUrls(ArrayList<GetLinks> urls) {
+    public void setUrls(ArrayList<GlobalLinks> urls) {
         this.urls = urls;
     }
 }

@@ -1,0 +1,26 @@
+package com.ralteza.alldownloader.browserDownloader;
+
+import android.app.Application;
+
+import com.ralteza.alldownloader.activities.HomeActivityJava;
+
+/**
+ * The application. It holds the listener that HomeActivityJava.onBackPressed hands the back key
+ * to: an open browser window, or the Downloads or History tab while it is shown.
+ */
+public class VDApp extends Application {
+
+    private static VDApp instance;
+
+    public HomeActivityJava.OnBackPressedListener onBackPressedListener;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static VDApp getInstance() {
+        return instance;
+    }
+}

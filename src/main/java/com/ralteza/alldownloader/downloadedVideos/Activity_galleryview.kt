@@ -1,0 +1,5 @@
+package com.ralteza.alldownloader.downloadedVideos
+
+import androidx.appcompat.app.AppCompatActivity
+
+class Activity_galleryview : AppCompatActivity()

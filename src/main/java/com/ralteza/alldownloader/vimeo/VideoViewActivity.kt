@@ -1,0 +1,5 @@
+package com.ralteza.alldownloader.vimeo
+
+import androidx.appcompat.app.AppCompatActivity
+
+class VideoViewActivity : AppCompatActivity()

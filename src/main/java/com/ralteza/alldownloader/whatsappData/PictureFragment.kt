@@ -1,0 +1,5 @@
+package com.ralteza.alldownloader.whatsappData
+
+import androidx.fragment.app.Fragment
+
+class PictureFragment : Fragment()

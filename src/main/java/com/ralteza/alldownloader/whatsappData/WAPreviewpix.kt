@@ -1,0 +1,5 @@
+package com.ralteza.alldownloader.whatsappData
+
+import androidx.appcompat.app.AppCompatActivity
+
+class WAPreviewpix : AppCompatActivity()

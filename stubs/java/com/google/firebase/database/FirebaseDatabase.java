@@ -1,0 +1,5 @@
+/* Stand-in for the Firebase Realtime Database type, which the app only declares. */
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+}
