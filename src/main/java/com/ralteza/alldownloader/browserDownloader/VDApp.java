@@ -1,8 +1,11 @@
 package com.ralteza.alldownloader.browserDownloader;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.ralteza.alldownloader.activities.HomeActivityJava;
+
+import java.io.File;
 
 /**
  * The application. It holds the listener that HomeActivityJava.onBackPressed hands the back key
@@ -22,5 +25,12 @@ public class VDApp extends Application {
 
     public static VDApp getInstance() {
         return instance;
+    }
+
+    /**
+     * Where the browser's downloads and saved statuses go, beside FacebookActivity's folder.
+     */
+    public static File getDownloadFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "All Video Downloader");
     }
 }
