@@ -1,5 +1,13 @@
 package com.ralteza.alldownloader.whatsappData
 
-import androidx.fragment.app.Fragment
+import android.graphics.BitmapFactory
 
-class PictureFragment : Fragment()
+import java.io.File
+
+class PictureFragment : StatusFragment() {
+    override val types = setOf("jpg", "jpeg", "png", "webp")
+    override val type = "img"
+    override val preview = WAPreviewpix::class.java
+
+    override fun thumbnail(file: File) = BitmapFactory.decodeFile(file.path, BitmapFactory.Options().apply { inSampleSize = 4 })
+}

@@ -1,5 +1,15 @@
 package com.ralteza.alldownloader.whatsappData
 
-import androidx.fragment.app.Fragment
+import android.media.ThumbnailUtils
+import android.provider.MediaStore
 
-class VideoFragment : Fragment()
+import java.io.File
+
+class VideoFragment : StatusFragment() {
+    override val types = setOf("mp4", "3gp", "mkv", "webm")
+    override val type = "video"
+    override val preview = WAStreamVideo::class.java
+
+    @Suppress("DEPRECATION")
+    override fun thumbnail(file: File) = ThumbnailUtils.createVideoThumbnail(file.path, MediaStore.Images.Thumbnails.MINI_KIND)
+}

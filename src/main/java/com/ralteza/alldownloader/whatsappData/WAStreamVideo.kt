@@ -1,5 +1,21 @@
 package com.ralteza.alldownloader.whatsappData
 
-import androidx.appcompat.app.AppCompatActivity
+import android.net.Uri
+import android.view.View
+import android.widget.MediaController
+import android.widget.VideoView
 
-class WAStreamVideo : AppCompatActivity()
+import com.ralteza.alldownloader.R
+
+/**
+ * A video status, played with the standard controls.
+ */
+class WAStreamVideo : StatusPreview() {
+    override fun show(url: String) {
+        val video = findViewById<VideoView>(R.id.status_video)
+        video.visibility = View.VISIBLE
+        video.setMediaController(MediaController(this))
+        video.setVideoURI(Uri.parse(url))
+        video.start()
+    }
+}
