@@ -13,6 +13,7 @@ import com.ralteza.alldownloader.activities.SplashActivity
 import com.ralteza.alldownloader.notification.NexusCalculatorReceiver
 import com.ralteza.alldownloader.notification.NotificationReceiver
 import com.ralteza.alldownloader.notification.NotificationService
+import com.ralteza.alldownloader.utils.GlobalClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,5 +87,21 @@ class AppStartTest {
 
         NotificationReceiver().onReceive(app, shadowOf(show.actionIntent).savedIntent)
         assertEquals(HomeActivityJava::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun laterLaunchKeepsTheUsersChoiceAndSilentFlagsMakeAQuietChannel() {
+        val sP = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
+        sP.edit().putBoolean("isDefaultNotiSet", true).putBoolean("sound", false).commit()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+        assertEquals(false, sP.getBoolean("sound", true))
+
+        GlobalClass.showNotification(app, "t", "b", null, "0", "0")
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val channel = manager.getNotificationChannel("user1")
+        assertEquals(NotificationManager.IMPORTANCE_LOW, channel.importance)
+        assertEquals(listOf(0L), channel.vibrationPattern.toList())
+        assertEquals(null, manager.activeNotifications.single().notification.sound)
     }
 }

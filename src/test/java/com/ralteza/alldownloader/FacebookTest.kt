@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -53,6 +55,16 @@ class FacebookTest {
         choose(facebook, "../escape", DialogInterface.BUTTON_POSITIVE)
         assertEquals(1, downloads.requestCount)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download Failed"))
+    }
+
+    @Test
+    fun reloadWhenOfflineSaysSo() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val facebook = Robolectric.buildActivity(FacebookActivity::class.java).setup().get()
+        facebook.onOptionsItemSelected(RoboMenuItem(R.id.action_settings))
+        assertEquals("Sorry, Your are not connected to network.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralteza.alldownloader
 
 import android.app.AlarmManager
+import android.app.TimePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -44,6 +46,16 @@ class SettingsTest {
         val intent = shadowOf(alarms.scheduledAlarms.single().operation).savedIntent
         assertEquals("0", intent.getStringExtra("vibe_for_broad"))
         assertEquals("1", intent.getStringExtra("sound_for_broad"))
+
+        settings.findViewById<View>(R.id.time_TV_userNotifi4).performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(8, 5)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.findViewById<View>(R.id.setNoti_BTN_userNotifi2).performClick()
+        assertEquals("08:05", sP.getString("time", null))
+        val at = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms.single().triggerAtTime }
+        assertEquals(8 to 5, at.get(Calendar.HOUR_OF_DAY) to at.get(Calendar.MINUTE))
 
         settings.findViewById<Switch>(R.id.notifi_switch_userNotifi2).performClick()
         settings.findViewById<View>(R.id.setNoti_BTN_userNotifi2).performClick()
