@@ -2,14 +2,12 @@ package com.ralteza.alldownloader.downloadedVideos
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.MenuItem
 import android.widget.ArrayAdapter
 import android.widget.ListView
 
-import androidx.appcompat.app.AppCompatActivity
-
 import com.ralteza.alldownloader.R
 import com.ralteza.alldownloader.utils.GlobalClass
+import com.ralteza.alldownloader.utils.ThemedActivity
 
 import io.paperdb.Paper
 
@@ -18,7 +16,7 @@ import io.paperdb.Paper
  * with video, thumb and from: through GlobalClass's route when an interstitial is loaded,
  * directly otherwise.
  */
-abstract class VideoListActivity : AppCompatActivity() {
+abstract class VideoListActivity : ThemedActivity() {
     /** "download1" or "favorite1", GlobalClass's route for this list. */
     abstract val route: String
     abstract val from: String
@@ -29,10 +27,7 @@ abstract class VideoListActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GlobalClass.changeToTheme(this, getSharedPreferences(packageName, MODE_PRIVATE).getInt("Theme", 0))
-        setContentView(R.layout.activity_video_list)
-        setSupportActionBar(findViewById(R.id.toolbar_main))
-        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        setUpScreen(R.layout.activity_video_list)
         Paper.init(this)
         GlobalClass.fromActivityForInterstials = route
         GlobalClass.loadInterstatial(this)
@@ -55,10 +50,5 @@ abstract class VideoListActivity : AppCompatActivity() {
             startActivity(Intent(this, Activity_galleryview::class.java)
                 .putExtra("video", video).putExtra("thumb", video).putExtra("from", from))
         }
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) finish()
-        return super.onOptionsItemSelected(item)
     }
 }

@@ -2,7 +2,6 @@ package com.ralteza.alldownloader.vimeo
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
@@ -10,12 +9,11 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
-
 import com.ralteza.alldownloader.R
 import com.ralteza.alldownloader.URLData.Pojo.Feed
 import com.ralteza.alldownloader.browserDownloader.VDApp
 import com.ralteza.alldownloader.utils.GlobalClass
+import com.ralteza.alldownloader.utils.ThemedActivity
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,13 +24,10 @@ import retrofit2.Response
  * Tapping a video opens its page in VideoViewActivity: through GlobalClass's "vimeo1" route when
  * an interstitial is loaded, directly otherwise.
  */
-class SearchActivity : AppCompatActivity() {
+class SearchActivity : ThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GlobalClass.changeToTheme(this, getSharedPreferences(packageName, MODE_PRIVATE).getInt("Theme", 0))
-        setContentView(R.layout.activity_search)
-        setSupportActionBar(findViewById(R.id.toolbar_main))
-        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        setUpScreen(R.layout.activity_search)
         GlobalClass.fromActivityForInterstials = "vimeo1"
         GlobalClass.loadInterstatial(this)
 
@@ -66,10 +61,5 @@ class SearchActivity : AppCompatActivity() {
         val text = findViewById<TextView>(R.id.search_message)
         text.visibility = if (message == 0) View.GONE else View.VISIBLE
         if (message != 0) text.setText(message)
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) finish()
-        return super.onOptionsItemSelected(item)
     }
 }
