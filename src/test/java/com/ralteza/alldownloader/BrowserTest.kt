@@ -117,7 +117,7 @@ class BrowserTest {
             .onDownloadStart("https://site.example/clip.mp4", "agent", "", "video/mp4", 10)
         val manager = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         val request = shadowOf(manager.getRequest(0)).apply { status = DownloadManager.STATUS_RUNNING }
-        val file = File(File(Environment.getExternalStorageDirectory(), "All Video Downloader"), "clip.mp4")
+        val file = File(File(Environment.getExternalStorageDirectory(), "Video Downloader Browser"), "clip.mp4")
         assertEquals(file.toURI().path, request.destination.path)
 
         val downloads = tab(home, R.id.navigation_downloads)!!

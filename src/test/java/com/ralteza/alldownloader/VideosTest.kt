@@ -43,7 +43,7 @@ class VideosTest {
     fun downloadsAreListedByNameMarkedNewUntilViewedAndBecomeFavorites() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val facebook = File(storage, "Video Downloader Facebook").apply { mkdirs() }
-        val browser = File(storage, "All Video Downloader").apply { mkdirs() }
+        val browser = File(storage, "Video Downloader Browser").apply { mkdirs() }
         File(facebook, "b.mp4").writeText("b")
         File(browser, "a.mp4").writeText("a")
         File(browser, "notes.txt").writeText("x")

@@ -56,7 +56,7 @@ class WhatsappTest {
         assertEquals(File(statuses, "pic.jpg").absolutePath, picture.getStringExtra("CurrentFile"))
         assertEquals("pic.jpg", picture.getStringExtra("FileName"))
         Robolectric.buildActivity(WAPreviewpix::class.java, picture).setup().get().findViewById<View>(R.id.status_save).performClick()
-        val copy = File(Environment.getExternalStorageDirectory(), "All Video Downloader/pic.jpg")
+        val copy = File(Environment.getExternalStorageDirectory(), "Video Downloader Browser/pic.jpg")
         assertEquals("picture", copy.readText())
         assertEquals("Saved to ${copy.path}", ShadowToast.getTextOfLatestToast())
     }

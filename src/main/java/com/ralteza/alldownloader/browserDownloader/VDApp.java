@@ -58,6 +58,6 @@ public class VDApp extends Application {
      * Where the browser's downloads and saved statuses go, beside FacebookActivity's folder.
      */
     public static File getDownloadFolder() {
-        return new File(Environment.getExternalStorageDirectory(), "All Video Downloader");
+        return new File(Environment.getExternalStorageDirectory(), "Video Downloader Browser");
     }
 }
