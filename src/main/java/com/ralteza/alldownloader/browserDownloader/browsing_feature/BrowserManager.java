@@ -68,9 +68,11 @@ public class BrowserManager extends VDFragment {
     }
 
     /**
-     * Reads the bundled list of ad hosts (assets/ad_hosts.txt, one host a line, # for comments).
+     * Reads the bundled list of ad hosts (assets/ad_hosts.txt, one host a line, # for comments)
+     * once; Home calls this on every start.
      */
     public void updateAdFilters() {
+        if (!adHosts.isEmpty()) return;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(getVDActivity().getAssets().open("ad_hosts.txt")))) {
             String line;
             while ((line = reader.readLine()) != null) {

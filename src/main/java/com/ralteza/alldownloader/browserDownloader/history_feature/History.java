@@ -1,5 +1,8 @@
 package com.ralteza.alldownloader.browserDownloader.history_feature;
 
+import android.os.Bundle;
+import android.view.View;
+
 import com.ralteza.alldownloader.R;
 import com.ralteza.alldownloader.activities.HomeActivityJava;
 import com.ralteza.alldownloader.browserDownloader.OverlayFragment;
@@ -37,11 +40,14 @@ public class History extends OverlayFragment {
         for (String[] page : pages) {
             rows.add(page[0] + "\n" + page[1]);
         }
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            HomeActivityJava activity = getVDActivity();
-            activity.navView.setSelectedItemId(R.id.navigation_home);
+        return rows;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        list.setOnItemClickListener((parent, row, position, id) -> {
+            getVDActivity().navView.setSelectedItemId(R.id.navigation_home);
             HomeActivityJava.getBrowserManager().newWindow(pages.get(position)[1]);
         });
-        return rows;
     }
 }
