@@ -93,9 +93,12 @@ class BrowserTest {
 
     @Test
     fun launchLinkOpensInAWindowThatBlocksAdHosts() {
-        val home = home(Intent(Intent.ACTION_VIEW, Uri.parse("https://vimeo.com/1")))
+        val controller = Robolectric.buildActivity(HomeActivityJava::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://vimeo.com/1"))).setup()
+        val home = controller.get()
         val window = windows(home).single()
         assertEquals("https://vimeo.com/1", shadowOf(window).lastLoadedUrl)
+        controller.pause().stop().restart().resume()
+        assertEquals(listOf(window), windows(home))
         fun request(url: String) = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(url)
             override fun isForMainFrame() = false

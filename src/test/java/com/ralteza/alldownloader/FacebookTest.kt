@@ -34,8 +34,10 @@ import java.io.File
 class FacebookTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The page calls processVideo on the WebView's bridge thread, as a tap on a video does. */
     private fun choose(facebook: FacebookActivity, id: String, button: Int) {
-        facebook.processVideo("https://video.example/v.mp4", id)
+        Thread { facebook.processVideo("https://video.example/v.mp4", id) }.apply { start(); join() }
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -83,6 +85,8 @@ class FacebookTest {
         val controller = Robolectric.buildActivity(AppPlayerActivity::class.java).setup()
         val player = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
+        val layout = player.findViewById<ViewGroup>(R.id.video_layout)
+        assertTrue(layout.width > 0 && layout.layoutParams.height == layout.width * 9 / 16)
         val video = player.findViewById<UniversalVideoView>(R.id.videoView)
         assertEquals("https://video.example/42.mp4", shadowOf(video).videoPath)
         assertTrue(video.isPlaying)
@@ -97,7 +101,6 @@ class FacebookTest {
         controller.resume()
 
         (bar.getChildAt(2) as Button).performClick()
-        val layout = player.findViewById<ViewGroup>(R.id.video_layout)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, layout.layoutParams.height)
         player.onBackPressed()
         assertFalse(player.isFinishing)

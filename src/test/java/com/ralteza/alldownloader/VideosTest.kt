@@ -12,6 +12,8 @@ import com.ralteza.alldownloader.activities.HomeActivityJava
 import com.ralteza.alldownloader.downloadedVideos.Activity_galleryview
 import com.ralteza.alldownloader.downloadedVideos.FavoritesActivity
 import com.ralteza.alldownloader.downloadedVideos.VideoFolder
+import com.ralteza.alldownloader.utils.GlobalClass
+import com.google.android.gms.ads.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+
+/** Stands a loaded interstitial in for the app's one, closed by the user as soon as it shows. */
+fun closeAdAtOnce(activity: Activity) {
+    val listener = GlobalClass.mInterstitialAd.adListener
+    GlobalClass.mInterstitialAd = object : InterstitialAd(activity) {
+        override fun isLoaded() = true
+        override fun show() = listener.onAdClosed()
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class VideosTest {
@@ -69,6 +80,20 @@ class VideosTest {
         again.findViewById<Button>(R.id.fav_button).performClick()
         assertEquals("Add to favorites", again.findViewById<Button>(R.id.fav_button).text)
         assertEquals(emptyList<Any>(), rows(Robolectric.buildActivity(FavoritesActivity::class.java).setup().get()))
+    }
+
+    @Test
+    fun afterAnAdVideosNamedWithUnderscoresOpenWithTheirOwnFields() {
+        val video = File(File(storage, "Video Downloader Browser").apply { mkdirs() }, "my_clip_1.mp4").apply { writeText("v") }
+        val folder = Robolectric.buildActivity(VideoFolder::class.java).setup().get()
+        closeAdAtOnce(folder)
+        val intent = tap(folder, 0)
+        assertEquals(video.absolutePath, intent.getStringExtra("video"))
+        assertEquals("download", intent.getStringExtra("from"))
+        FavoritesActivity.toggle(video.absolutePath)
+        val favorites = Robolectric.buildActivity(FavoritesActivity::class.java).setup().get()
+        closeAdAtOnce(favorites)
+        assertEquals(video.absolutePath, tap(favorites, 0).getStringExtra("video"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralteza.alldownloader
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.widget.GridView
@@ -59,6 +60,19 @@ class WhatsappTest {
         val copy = File(Environment.getExternalStorageDirectory(), "Video Downloader Browser/pic.jpg")
         assertEquals("picture", copy.readText())
         assertEquals("Saved to ${copy.path}", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun afterAnAdAStatusNamedWithUnderscoresOpensWithItsOwnFields() {
+        statuses.mkdirs()
+        val file = File(statuses, "IMG_2020_01.jpg").apply { writeText("picture") }
+        val whatsapp = whatsapp(0)
+        closeAdAtOnce(whatsapp)
+        val picture = tap(whatsapp, PictureFragment::class.java)
+        assertEquals(WAPreviewpix::class.java.name, picture.component!!.className)
+        assertEquals(Uri.fromFile(file).toString(), picture.getStringExtra("video_url"))
+        assertEquals(file.absolutePath, picture.getStringExtra("CurrentFile"))
+        assertEquals("IMG_2020_01.jpg", picture.getStringExtra("FileName"))
     }
 
     @Test

@@ -127,7 +127,7 @@ class FacebookActivity : AppCompatActivity() {
 
         super.onResume()
         try {
-            CookieSyncManager.getInstance().stopSync()
+            CookieSyncManager.getInstance().startSync()
         } catch (e: Exception) {
 
         }
@@ -211,11 +211,14 @@ class FacebookActivity : AppCompatActivity() {
     }
 
 
+    /** The page calls this on the WebView's bridge thread, so the choice is offered on the UI thread. */
     @JavascriptInterface
     fun processVideo(vidDataq: String, vidIDq: String) {
-        vidData = vidDataq
-        vidID = vidIDq
-        Get_Download_Permission()
+        runOnUiThread {
+            vidData = vidDataq
+            vidID = vidIDq
+            Get_Download_Permission()
+        }
     }
 
     fun download_video() {

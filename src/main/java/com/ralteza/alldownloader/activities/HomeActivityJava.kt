@@ -153,13 +153,15 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
 
     /**
      * appLinkData is captured from intent.data in onCreate, so a launch link opens in a new window
-     * here. Any exception from the browser calls is swallowed so onStart still completes.
+     * here, once: it is cleared after. Any exception from the browser calls is swallowed so onStart
+     * still completes.
      */
     override fun onStart() {
         super.onStart()
         try {
             if (appLinkData != null) {
                 browserManager!!.newWindow(appLinkData.toString())
+                appLinkData = null
             }
             browserManager!!.updateAdFilters()
         }catch (e: Exception){
@@ -391,6 +393,11 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
 
     fun setOnRequestPermissionsResultListener(listener: OnRequestPermissionsResultCallback?) {
         onRequestPermissionsResultCallback = listener
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResultCallback?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
     override fun onBackPressed() {
         if (manager.findFragmentByTag("Downloads") == null &&

@@ -66,13 +66,18 @@ class SplashActivity : AppCompatActivity() {
         intentActivity = Intent(this, HomeActivityJava::class.java)
 
         // After 3000 ms the home screen opens and the splash is finished, so Back does not return
-        // to it.
+        // to it. A splash left or destroyed before then removes the callback in onDestroy.
         handler.postDelayed({
             startActivity(intentActivity)
             finish()
         }, 3000)
 
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun setDefaultNoti() {

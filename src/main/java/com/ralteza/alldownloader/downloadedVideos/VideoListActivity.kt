@@ -45,7 +45,8 @@ abstract class VideoListActivity : ThemedActivity() {
     private fun open(video: String) {
         if (GlobalClass.isInterstialsLoaded()) {
             // The two routes read their fields in different orders.
-            GlobalClass.showInterstitials(if (route == "download1") "${video}_${video}_$from" else "${from}_${video}_$video")
+            val fields = if (route == "download1") listOf(video, video, from) else listOf(from, video, video)
+            GlobalClass.showInterstitials(fields.joinToString(GlobalClass.EXTRA_SEPARATOR))
         } else {
             startActivity(Intent(this, Activity_galleryview::class.java)
                 .putExtra("video", video).putExtra("thumb", video).putExtra("from", from))

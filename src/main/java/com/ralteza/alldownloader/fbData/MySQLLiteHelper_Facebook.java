@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 /**
- * Helper for "VideoDownloaderDB". Every public method opens the database and closes it before
- * returning.
+ * Helper for "VideoDownloaderDB". Every public method opens the database and closes it, and any
+ * cursor it reads, before returning.
  */
 public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
 
@@ -66,6 +66,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return id;
     }
@@ -114,6 +115,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return id;
     }
@@ -135,6 +137,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return record_found;
     }
@@ -154,6 +157,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return language;
     }

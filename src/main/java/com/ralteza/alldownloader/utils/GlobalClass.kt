@@ -70,6 +70,8 @@ class GlobalClass {
         var facebookBannerKey: String? = ""
 
         var extra: String? = ""
+        /** Joins the fields of extra for the routes in loadInterstatial; no path or file name holds it. */
+        val EXTRA_SEPARATOR = "\u0000"
 
         fun setupAdmobBannerAds(activity: Activity, layout: View) {
             val adView = AdView(activity)
@@ -113,10 +115,10 @@ class GlobalClass {
                             ).putExtra("url", extra)
                         )
                     } else if (fromActivityForInterstials.equals("whstaapp1") && !extra.equals("")) {
-                        // Expects extra as "url_currentFile_fileName_type" split on "_", e.g.
-                        // "a_b_c_img" gives [a, b, c, img]. Fewer than four parts throws, and an
-                        // underscore inside a field shifts every later field.
-                        var ss = extra!!.split("_").toTypedArray()
+                        // Expects extra as url, currentFile, fileName and type joined with
+                        // EXTRA_SEPARATOR, so an underscore in a name stays in its field. Fewer
+                        // than four parts throws.
+                        var ss = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
                         lateinit var intent: Intent
                         // Only the exact type "img" opens the image preview; any other type opens
                         // the video player.
@@ -132,7 +134,7 @@ class GlobalClass {
                         activity.startActivity(intent)
                     } else if (fromActivityForInterstials.equals("download1") && !extra.equals("")) {
                         // Field order here is video, thumb, from.
-                        var ss = extra!!.split("_").toTypedArray()
+                        var ss = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
                         activity.finish()
                         val i = Intent(activity, Activity_galleryview::class.java)
                         i.putExtra(
@@ -151,7 +153,7 @@ class GlobalClass {
                     } else if (fromActivityForInterstials.equals("favorite1") && !extra.equals("")) {
                         // Field order here is from, video, thumb, the reverse of "download1",
                         // though both open the same screen.
-                        var ss = extra!!.split("_").toTypedArray()
+                        var ss = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
                         activity.finish()
                         val i = Intent(activity, Activity_galleryview::class.java)
 
@@ -385,7 +387,7 @@ class GlobalClass {
                 // stacking.
                 notificationManager.notify(1, mBuilder.build())
             } catch (e: Exception) {
-
+                e.printStackTrace()
             }
         }
 

@@ -59,7 +59,7 @@ abstract class StatusFragment : Fragment() {
     private fun open(file: File) {
         val url = Uri.fromFile(file).toString()
         if (GlobalClass.isInterstialsLoaded()) {
-            GlobalClass.showInterstitials("${url}_${file.absolutePath}_${file.name}_$type")
+            GlobalClass.showInterstitials(listOf(url, file.absolutePath, file.name, type).joinToString(GlobalClass.EXTRA_SEPARATOR))
         } else {
             startActivity(Intent(activity, preview)
                 .putExtra("video_url", url).putExtra("CurrentFile", file.absolutePath).putExtra("FileName", file.name))
