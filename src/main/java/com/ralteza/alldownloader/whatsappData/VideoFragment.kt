@@ -3,10 +3,12 @@ package com.ralteza.alldownloader.whatsappData
 import android.media.ThumbnailUtils
 import android.provider.MediaStore
 
+import com.ralteza.alldownloader.downloadedVideos.VideoFolder
+
 import java.io.File
 
 class VideoFragment : StatusFragment() {
-    override val types = setOf("mp4", "3gp", "mkv", "webm")
+    override val types = VideoFolder.VIDEO_TYPES
     override val type = "video"
     override val preview = WAStreamVideo::class.java
 
