@@ -81,7 +81,7 @@ class FacebookTest {
     @Test
     fun playerPlaysKeepsPositionAndLeavesFullScreenOnBack() {
         SingletonClass.getInstance().setVideoID("42")
-        SingletonClass.getInstance().setVideoScr("https://video.example/42.mp4")
+        SingletonClass.getInstance().setVideoSrc("https://video.example/42.mp4")
         val controller = Robolectric.buildActivity(AppPlayerActivity::class.java).setup()
         val player = controller.get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -283,8 +283,8 @@ class FacebookActivity : AppCompatActivity() {
                     }
                 }
             }.setNegativeButton("WATCH") { dialog, id ->
-                SingletonClass.getInstance().videoID = "" + vidID
-                SingletonClass.getInstance().setVideoScr("" + vidData)
+                SingletonClass.getInstance().videoID = vidID
+                SingletonClass.getInstance().videoSrc = vidData
                 startActivity(Intent(this, AppPlayerActivity::class.java))
                 dialog.dismiss()
             }.setNeutralButton("IGNORE", IgnoreListener()).create().show()
@@ -384,8 +384,8 @@ class FacebookActivity : AppCompatActivity() {
     inner class WatchClickListener : DialogInterface.OnClickListener {
 
         override fun onClick(dialog: DialogInterface, which: Int) {
-            SingletonClass.getInstance().videoID = "" + vidID
-            SingletonClass.getInstance().setVideoScr("" + vidData)
+            SingletonClass.getInstance().videoID = vidID
+            SingletonClass.getInstance().videoSrc = vidData
             GlobalClass.loadInterstatial(activity)
             if (GlobalClass.isInternetAvailable(activity) && GlobalClass.isInterstialsLoaded()) {
                 GlobalClass.showInterstitials("")

@@ -43,7 +43,7 @@ public class SingletonClass {
         return videoID;
     }
 
-    public void setVideoScr(String src) {
+    public void setVideoSrc(String src) {
         videoSrc = src;
     }
 
