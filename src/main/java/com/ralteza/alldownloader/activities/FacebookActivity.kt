@@ -88,7 +88,7 @@ class FacebookActivity : AppCompatActivity() {
         isNetworkStatusPermissionGranter
 
         dManager = this.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        webView = findViewById(R.id.webView1) as WebView
+        webView = findViewById(R.id.webView1)
 
         // Enable java script in web view
         webView!!.settings.javaScriptEnabled = true
@@ -180,9 +180,9 @@ class FacebookActivity : AppCompatActivity() {
 
 
     fun setupAds() {
-        val rl = findViewById<View>(R.id.adView_facebookAct) as RelativeLayout
+        val rl = findViewById<RelativeLayout>(R.id.adView_facebookAct)
         mAdView = AdView(this)
-        mAdView.adSize = com.google.android.gms.ads.AdSize.BANNER
+        mAdView.adSize = AdSize.BANNER
         mAdView.adUnitId = GlobalClass.amobBannerKey_FB
         rl.addView(mAdView)
         val adRequest = AdRequest.Builder().build()

@@ -187,11 +187,11 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
         }catch (e: Exception){
             e.printStackTrace()
         }
-        toolbar_home = findViewById<View>(R.id.toolbar_home) as Toolbar
+        toolbar_home = findViewById(R.id.toolbar_home)
         setSupportActionBar(toolbar_home)
         supportActionBar!!.title = ""
-        nav_view = findViewById<View>(R.id.nav_view) as NavigationView
-        drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        nav_view = findViewById(R.id.nav_view)
+        drawerLayout = findViewById(R.id.drawer_layout)
         activity = this
         nav_view.setNavigationItemSelectedListener(this)
         val toggle = ActionBarDrawerToggle(
@@ -306,7 +306,7 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
                 // registered.
                 if(VDApp.getInstance().onBackPressedListener !=null){
                     try {
-                        searchTextBar!!.text.clear()
+                        searchTextBar.text.clear()
                         browserManager!!.closeAllWindow()
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -457,7 +457,7 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
             // Clears the query and closes every window before returning home. Failures are only
             // printed.
             R.id.btn_home1 -> try {
-                searchTextBar!!.text.clear()
+                searchTextBar.text.clear()
                 browserManager!!.closeAllWindow()
                 homeClicked()
             } catch (e: java.lang.Exception) {
@@ -526,7 +526,7 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
         var browserManager: BrowserManager? = null
         @JvmStatic
         fun loadInterstitialAd(viewId: String) {
-            admobAds!!.loadInterstitialAd(viewId)
+            admobAds.loadInterstitialAd(viewId)
         }
         @JvmStatic
         fun getBrowserManager(): BrowserManager? {
@@ -534,8 +534,8 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
         }
         @JvmStatic
         fun hideToolbar() {
-            activity!!.findViewById<View>(R.id.browser_toolbar).visibility = View.GONE
-            activity!!.findViewById<LinearLayout>(R.id.ll_section1).visibility = View.GONE
+            activity.findViewById<View>(R.id.browser_toolbar).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.ll_section1).visibility = View.GONE
         }
 
         lateinit var activity : Activity

@@ -69,8 +69,8 @@ public class VideoSitesList extends RecyclerView.Adapter<VideoSitesList.VideoStr
         VideoStreamingSiteItem(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.ivVideoSiteIcon);
-            layout = (LinearLayout) itemView.findViewById(R.id.imageBackground);
+            icon = itemView.findViewById(R.id.ivVideoSiteIcon);
+            layout = itemView.findViewById(R.id.imageBackground);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -78,9 +78,9 @@ public class AppPlayerActivity extends AppCompatActivity implements UniversalVid
 
 
         mVideoLayout = findViewById(R.id.video_layout);
-        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
+        mVideoView = findViewById(R.id.videoView);
 
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mMediaController = findViewById(R.id.media_controller);
         mVideoView.setMediaController(mMediaController);
 
         // The video path is set inside a posted runnable, so it is applied only after onCreate has
