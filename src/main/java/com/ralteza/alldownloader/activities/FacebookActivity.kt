@@ -231,10 +231,8 @@ class FacebookActivity : AppCompatActivity() {
                 File(parent_video_folder).mkdir()
             }
 
-            val DOWNLOAD_URL = parent_video_folder
-
-            val destinationFile = File(DOWNLOAD_URL, vidID + ".mp4")
-            if (!destinationFile.canonicalPath.startsWith(File(DOWNLOAD_URL).canonicalPath + File.separator)) {
+            val destinationFile = File(parent_video_folder, vidID + ".mp4")
+            if (!destinationFile.canonicalPath.startsWith(File(parent_video_folder).canonicalPath + File.separator)) {
                 throw IllegalArgumentException("Invalid video id: $vidID")
             }
 
@@ -249,7 +247,6 @@ class FacebookActivity : AppCompatActivity() {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
 
             // Start download
-            applicationContext
             val dm =
                 getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
@@ -359,7 +356,7 @@ class FacebookActivity : AppCompatActivity() {
     inner class FbWebViewClient : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             pd!!.dismiss()
-            query_string = "" + url
+            query_string = url
             if (url.startsWith("intent")) {
                 try {
                     val intent = activity.packageManager.getLaunchIntentForPackage("com.facebook.orca") //com.facebook.orca messanger is for open messanger...
@@ -375,7 +372,7 @@ class FacebookActivity : AppCompatActivity() {
 
 
         override fun onLoadResource(view: WebView, url: String) {
-            query_string = "" + url
+            query_string = url
             webView!!.loadUrl("javascript:function PlayVideo(src,id){FBDownloader.processVideo(src,id);var video=document.getElementById(id);video.play();}(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');var ID;var SRC;for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);ID=jsonData['videoID'];SRC=jsonData['src'];el[i].setAttribute('onClick','PlayVideo(\\\"'+jsonData['src']+'\\\",\\\"'+jsonData['videoID']+'\\\");');}}})()")
         }
     }

@@ -235,8 +235,7 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
                 // Only opens VideoFolder when storage permission holds. If loadInterstitialAd
                 // returns true, nothing is opened from this handler.
                 if(fn_checkpermission()){
-                    val b = admobAds.loadInterstitialAd("AllDownloads")
-                    if (!b) {
+                    if (!admobAds.loadInterstitialAd("AllDownloads")) {
                         changeActivity(R.integer.downlaoded_vid)
                     }
                 }
@@ -248,8 +247,7 @@ class HomeActivityJava : AppCompatActivity(), NavigationView.OnNavigationItemSel
         favorite.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Unlike allDownload, this skips the permission check.
-                val b = admobAds.loadInterstitialAd("favorite")
-                if (!b) {
+                if (!admobAds.loadInterstitialAd("favorite")) {
                     changeActivity(R.integer.fav_vid)
 
                 }

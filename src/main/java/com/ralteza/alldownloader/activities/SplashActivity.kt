@@ -42,7 +42,6 @@ class SplashActivity : AppCompatActivity() {
         GlobalClass.amobBannerKey_FB = resources.getString(R.string.admob_banner_id)
         GlobalClass.amobInterstitialKey_Fb = resources.getString(R.string.admob_interstitial_id)
 
-        isDefaultNotiSet = false
         timeStr = "12:00"
 
         sP = getSharedPreferences(packageName, Context.MODE_PRIVATE)
@@ -61,8 +60,6 @@ class SplashActivity : AppCompatActivity() {
 
 
         handler = Handler()
-        intentActivity = Intent()
-
         intentActivity = Intent(this, HomeActivityJava::class.java)
 
         // After 3000 ms the home screen opens and the splash is finished, so Back does not return
@@ -84,7 +81,7 @@ class SplashActivity : AppCompatActivity() {
         // Builds a string such as "Y-M-DT12:00:00Z" for today. Month and day are not zero-padded,
         // so March gives "-3-", not "-03-".
         val gCalendar: Calendar =
-            GlobalClass.dateToCalender(GlobalClass.stringToDate("${getCurrentDate()}T${timeStr}" + ":" + "00" + "Z"))
+            GlobalClass.dateToCalender(GlobalClass.stringToDate("${getCurrentDate()}T${timeStr}:00Z"))
         // Notification 1 is cancelled before it is scheduled again under the same id.
         GlobalClass.cancelNotification(this@SplashActivity, 1)
         GlobalClass.setNotification(this@SplashActivity, gCalendar, "1", "1")

@@ -30,7 +30,6 @@ public class VideoSitesList extends RecyclerView.Adapter<VideoSitesList.VideoStr
     public VideoSitesList(HomeActivityJava activity) {
         this.activity = activity;
         sites = new ArrayList<>();
-        sites = new ArrayList<>();
         // Titles must match the strings compared in onClick. Facebook, Whatsapp and Vimeo open
         // their own activities, and every other entry loads its url in the in-app browser.
         sites.add(new Site(R.drawable.fb, R.color.facebook, "Facebook", "https://m.facebook.com"));
@@ -93,7 +92,6 @@ public class VideoSitesList extends RecyclerView.Adapter<VideoSitesList.VideoStr
                             VideoSitesList.this.activity.startActivity(new Intent(VideoSitesList.this.activity, FacebookActivity.class));
                         }
                     }else {
-                        String siteName = sites.get(getAdapterPosition()).url;
                         // Other sites open in the in-app browser
                         if (!HomeActivityJava.admobAds.loadInterstitialAd(sites.get(getAdapterPosition()).url)) {
                             ((EditText)activity.findViewById(R.id.et_search_bar)).setText(sites.get(getAdapterPosition()).url);

@@ -307,7 +307,6 @@ class SettingActivity : AppCompatActivity() {
                 if (li=="English"){
                     Paper.book().write("language","en")
                 }
-                Paper.book().read<String>("language")
                 // Recreating reloads the screen so display() picks up the newly stored language.
                 this@SettingActivity.recreate()
             }

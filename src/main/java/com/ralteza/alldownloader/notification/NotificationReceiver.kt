@@ -8,7 +8,6 @@ import com.ralteza.alldownloader.activities.HomeActivityJava
 
 class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent) {
-        intent.getStringExtra("toastMessage")
         val intent1 = Intent(context, HomeActivityJava::class.java)
         // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TASK replaces the
         // existing back stack.

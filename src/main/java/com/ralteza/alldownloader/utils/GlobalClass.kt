@@ -196,7 +196,7 @@ class GlobalClass {
         }
 
         fun showToast(activity: Activity, msg: String) {
-            Toast.makeText(activity, "" + msg, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
         }
 
         /**
