@@ -17,6 +17,7 @@ import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.JavascriptInterface
@@ -148,7 +149,7 @@ class FacebookActivity : AppCompatActivity() {
     val isNetworkStatusPermissionGranter: Boolean
         get() {
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 write_permission_accpeted = true
                 return true
             } else {
@@ -194,7 +195,7 @@ class FacebookActivity : AppCompatActivity() {
         val height = adSize.getHeight() * resources.displayMetrics.density
 
         mAdView.layoutParams.height = height.toInt()
-        mAdView.layoutParams.width = -1
+        mAdView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         if (GlobalClass.admob_FB == "1") {
             rl.visibility = View.VISIBLE
         } else {
@@ -291,7 +292,7 @@ class FacebookActivity : AppCompatActivity() {
     val isStoragePermissionGranted: Boolean
         get() {
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 write_permission_accpeted = true
                 return true
             } else {

@@ -320,13 +320,12 @@ class SettingActivity : AppCompatActivity() {
         })
         val alertDialog = builder.create()
         alertDialog.show()
-        // -1 is the positive button and -2 the negative one. They exist only after show(), so
-        // styling them earlier would find no button.
-        alertDialog.getButton(-1).setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundWhite))
-        alertDialog.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.colorBlack))
+        // The buttons exist only after show(), so styling them earlier would find no button.
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundWhite))
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.colorBlack))
 
-        alertDialog.getButton(-2).setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundWhite))
-        alertDialog.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.colorBlack))
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundWhite))
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.colorBlack))
     }
 
     /**
