@@ -214,10 +214,10 @@ class FacebookActivity : AppCompatActivity() {
 
     /** The page calls this on the WebView's bridge thread, so the choice is offered on the UI thread. */
     @JavascriptInterface
-    fun processVideo(vidDataq: String, vidIDq: String) {
+    fun processVideo(src: String, id: String) {
         runOnUiThread {
-            vidData = vidDataq
-            vidID = vidIDq
+            vidData = src
+            vidID = id
             Get_Download_Permission()
         }
     }

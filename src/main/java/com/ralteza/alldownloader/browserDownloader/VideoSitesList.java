@@ -105,9 +105,9 @@ public class VideoSitesList extends RecyclerView.Adapter<VideoSitesList.VideoStr
             });
         }
 
-        void bind(Site side) {
+        void bind(Site site) {
             // Only the icon is bound here. The color and title are never shown by this holder.
-            icon.setImageDrawable(activity.getResources().getDrawable(side.drawable));
+            icon.setImageDrawable(activity.getResources().getDrawable(site.drawable));
         }
     }
 

@@ -32,7 +32,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
 
         db.execSQL("CREATE TABLE IF NOT EXISTS VideoSortingTable(id VARCHAR,sorting_type VARCHAR);");
         db.execSQL("INSERT INTO   VideoSortingTable VALUES('22-09-2017','by_ascending_name');");
-        ShowToast("table created");
+        LogMessage("table created");
     }
 
 
@@ -59,16 +59,16 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
     public String Get_Video_Sorting_Type() {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM VideoSortingTable", null);
-        String id = "ascending_by_name";
+        String sortingType = "ascending_by_name";
         if (cursor.moveToFirst()) {
             do {
-                id = "" + cursor.getString(1);
+                sortingType = "" + cursor.getString(1);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return id;
+        return sortingType;
     }
 
     public void Add_Video_View_Status(String video_id) {
@@ -78,7 +78,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
         // Every call adds a new row. Existing rows are never changed, so one video_id can appear
         // several times.
         db.execSQL("INSERT INTO VideoViewStatusTable VALUES(NULL,?,'not_viewed');", new Object[]{String.valueOf(video_id)});
-        ShowToast("Video view status udpated succssefuly for vide:  " + video_id);
+        LogMessage("Video view status udpated succssefuly for vide:  " + video_id);
         db.close();
     }
 
@@ -88,7 +88,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
         // This also inserts rather than updates. Get_Video_View_Status reads the last matching
         // row, which decides the result.
         db.execSQL("INSERT INTO VideoViewStatusTable VALUES(NULL,?,'viewed');", new Object[]{String.valueOf(video_id)});
-        ShowToast("Video view status udpated succssefuly for vide:  " + video_id);
+        LogMessage("Video view status udpated succssefuly for vide:  " + video_id);
         db.close();
     }
 
@@ -108,16 +108,16 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(video_id)});
-        String id = "not_viewed";
+        String viewStatus = "not_viewed";
         if (cursor.moveToFirst()) {
             do {
-                id = "" + cursor.getString(2);
+                viewStatus = "" + cursor.getString(2);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return id;
+        return viewStatus;
     }
 
     /**
@@ -162,10 +162,7 @@ public class MySQLLiteHelper_Facebook extends SQLiteOpenHelper {
         return language;
     }
 
-    /**
-     * Only logs the message; nothing is shown on screen.
-     */
-    public void ShowToast(String msg) {
+    public void LogMessage(String msg) {
 
         Log.e("Message", "" + msg);
     }

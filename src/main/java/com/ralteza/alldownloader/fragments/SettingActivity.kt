@@ -276,15 +276,15 @@ class SettingActivity : AppCompatActivity() {
 
 
     private fun languageButtonListener(){
-        var li: String? = null
+        var selectedLanguage: String? = null
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Selecte Language")
 
         if (language==0){
-            li = "English"
+            selectedLanguage = "English"
         }
         else{
-            li = "اردو"
+            selectedLanguage = "اردو"
         }
         // The choice is read back as the array's text, so the entries must match the literals
         // "English" and "اردو" exactly. Otherwise OK writes nothing. The checked index assumes
@@ -292,7 +292,7 @@ class SettingActivity : AppCompatActivity() {
         val languages = getResources().getStringArray(R.array.languages_arrays)
         builder.setSingleChoiceItems(R.array.languages_arrays,language,object :DialogInterface.OnClickListener{
             override fun onClick(di:DialogInterface ,which:Int) {
-                li = languages[which]
+                selectedLanguage = languages[which]
 
             }
         })
@@ -301,10 +301,10 @@ class SettingActivity : AppCompatActivity() {
 
         builder.setPositiveButton("OK",object :DialogInterface.OnClickListener{
             override fun onClick(di:DialogInterface,i:Int) {
-                if (li=="اردو"){
+                if (selectedLanguage=="اردو"){
                     Paper.book().write("language","ur")
                 }
-                if (li=="English"){
+                if (selectedLanguage=="English"){
                     Paper.book().write("language","en")
                 }
                 // Recreating reloads the screen so display() picks up the newly stored language.

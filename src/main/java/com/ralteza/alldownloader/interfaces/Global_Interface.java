@@ -32,7 +32,7 @@ public interface Global_Interface {
      * and "fields".
      */
     @GET("videos")
-    Call<Feed> searchVideo(@Query("search") String channel_name, @Query("limit") int limit_count, @Query("fields") String fields);
+    Call<Feed> searchVideo(@Query("search") String search_text, @Query("limit") int limit_count, @Query("fields") String fields);
 
     @GET("video/{id}/related")
     Call<Feed> searchRelated(@Path("id") String videoId, @Query("limit") int limit_count, @Query("fields") String fields);

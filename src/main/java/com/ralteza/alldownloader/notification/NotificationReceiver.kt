@@ -8,10 +8,10 @@ import com.ralteza.alldownloader.activities.HomeActivityJava
 
 class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent) {
-        val intent1 = Intent(context, HomeActivityJava::class.java)
+        val homeIntent = Intent(context, HomeActivityJava::class.java)
         // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TASK replaces the
         // existing back stack.
-        intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        context?.startActivity(intent1)
+        homeIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+        context?.startActivity(homeIntent)
     }
 }

@@ -118,54 +118,54 @@ class GlobalClass {
                         // Expects extra as url, currentFile, fileName and type joined with
                         // EXTRA_SEPARATOR, so an underscore in a name stays in its field. Fewer
                         // than four parts throws.
-                        var ss = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
+                        val fields = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
                         lateinit var intent: Intent
                         // Only the exact type "img" opens the image preview; any other type opens
                         // the video player.
-                        if (ss[3].equals("img")) {
+                        if (fields[3].equals("img")) {
                             intent = Intent(activity, WAPreviewpix::class.java)
                         } else {
                             intent = Intent(activity, WAStreamVideo::class.java)
                         }
                         activity.finish()
-                        intent.putExtra("video_url", ss[0])
-                        intent.putExtra("CurrentFile", ss[1])
-                        intent.putExtra("FileName", ss[2])
+                        intent.putExtra("video_url", fields[0])
+                        intent.putExtra("CurrentFile", fields[1])
+                        intent.putExtra("FileName", fields[2])
                         activity.startActivity(intent)
                     } else if (fromActivityForInterstials.equals("download1") && !extra.equals("")) {
                         // Field order here is video, thumb, from.
-                        var ss = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
+                        val fields = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
                         activity.finish()
                         val i = Intent(activity, Activity_galleryview::class.java)
                         i.putExtra(
                             "video",
-                            ss[0]
+                            fields[0]
                         )
                         i.putExtra(
                             "thumb",
-                            ss[1]
+                            fields[1]
                         )
                         i.putExtra(
                             "from",
-                            ss[2]
+                            fields[2]
                         )
                         activity.startActivity(i)
                     } else if (fromActivityForInterstials.equals("favorite1") && !extra.equals("")) {
                         // Field order here is from, video, thumb, the reverse of "download1",
                         // though both open the same screen.
-                        var ss = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
+                        val fields = extra!!.split(EXTRA_SEPARATOR).toTypedArray()
                         activity.finish()
                         val i = Intent(activity, Activity_galleryview::class.java)
 
                         i.putExtra(
                             "from",
-                            ss[0]
+                            fields[0]
                         )
                         i.putExtra(
                             "video",
-                            ss[1]
+                            fields[1]
                         )
-                        i.putExtra("thumb", ss[2])
+                        i.putExtra("thumb", fields[2])
                         activity.startActivity(i)
                     }
                     // Load the next interstitial.
