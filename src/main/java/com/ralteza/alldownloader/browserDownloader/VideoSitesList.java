@@ -76,20 +76,20 @@ public class VideoSitesList extends RecyclerView.Adapter<VideoSitesList.VideoStr
                 public void onClick(View v) {
                     // The position is read when the click happens, not captured at bind time, so
                     // it refers to the row the view holds now.
-                    VideoSitesList.this.activity.getSupportActionBar().setTitle(sites.get(getAdapterPosition()).title);
+                    activity.getSupportActionBar().setTitle(sites.get(getAdapterPosition()).title);
                     if (sites.get(getAdapterPosition()).title.equals("Vimeo")) {
                         // The activity starts only when loadInterstitialAd returns false. The
                         // string passed is the key for that ad request.
                         if (!HomeActivityJava.admobAds.loadInterstitialAd("vimeo")) {
-                            VideoSitesList.this.activity.startActivity(new Intent(VideoSitesList.this.activity, SearchActivity.class));
+                            activity.startActivity(new Intent(activity, SearchActivity.class));
                         }
                     } else if (sites.get(getAdapterPosition()).title.equals("Whatsapp")) {
                         if (!HomeActivityJava.admobAds.loadInterstitialAd("whatsapp")) {
-                            VideoSitesList.this.activity.startActivity(new Intent(VideoSitesList.this.activity, WhatsappActivity.class));
+                            activity.startActivity(new Intent(activity, WhatsappActivity.class));
                         }
                     }else if(sites.get(getAdapterPosition()).title.equals("Facebook")) {
                         if (!HomeActivityJava.admobAds.loadInterstitialAd("Facebook")) {
-                            VideoSitesList.this.activity.startActivity(new Intent(VideoSitesList.this.activity, FacebookActivity.class));
+                            activity.startActivity(new Intent(activity, FacebookActivity.class));
                         }
                     }else {
                         // Other sites open in the in-app browser
